@@ -1,0 +1,50 @@
+package com.renvanex.passport.action;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.renvanex.passport.entry.EntryInfo;
+import com.renvanex.passport.util.SystemUtil;
+
+import org.json.JSONObject;
+
+public class QueryMobileToLoginAction extends ActionSupport {
+	
+	private static final String TAG = "QueryMobileToLoginAction";
+
+	public QueryMobileToLoginAction(Context context) {
+		super(context, 16);
+	}
+
+	@Override
+	public void putReqData(Object... datas) {
+//	    appId	应用id
+//	    areaId	区域ID
+//	    clientIp	客户端用户所在ip
+//	    mobile	手机号码
+//	    sndaId	通行证ID
+		
+		gContent.put("appId", EntryInfo.getAppId());
+		if (!TextUtils.isEmpty(EntryInfo.getAreaId())) {
+			gContent.put("areaId", EntryInfo.getAreaId());
+		}
+		gContent.put("clientIp", SystemUtil.getIpAddress());
+		gContent.put("mobile", String.valueOf(datas[0]));
+		gContent.put("sndaId", String.valueOf(datas[1]));
+		
+		putBasicData(2);
+	}
+
+	@Override
+	protected String getURL() {
+		return "http://hps.passport.example/msc/user/querybindLoginPhoneStatus";
+	}
+
+	@Override
+	public void onSuccess(JSONObject obj) throws Exception {
+		Log.i(TAG, "query mobile to login success");
+		meesage = obj.getString("querySessionKey");
+	}
+
+}
