@@ -1,0 +1,7 @@
+package com.renvanex.passport;
+
+/**
+ * 校验短信验证码的回调。
+ */
+public interface OnValidateSmsCaptchListener extends IResult {
+}
