@@ -1,7 +1,7 @@
 package com.renvanex.passport;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -75,6 +75,12 @@ public abstract class PassportCase {
 		return key;
 	}
 
+	protected void bindEmail(String sndaId, String email) {
+		Answer answer = new Answer();
+		Passport.bindEmail(context, answer, sndaId, email);
+		answer.ok();
+	}
+
 	/** Whatever reaches a listener; waits for it while the main looper runs. */
 	public static class Answer implements OnBindListener, OnUnbindListener, OnChangePasswordListener,
 			OnValidateSmsCaptchListener, OnGetImageCaptchaListener, OnCheckAccountExistListener, OnRegisterListener,
@@ -128,7 +134,9 @@ public abstract class PassportCase {
 
 		public void ok() {
 			await();
-			assertFalse("failed: " + values[0] + " " + message, failed);
+			if (failed) {
+				fail("failed: " + values[0] + " " + message);
+			}
 		}
 
 		/** The failure's code; its message is in message. */
