@@ -98,10 +98,10 @@ public class SecurityTest extends PassportCase {
 	public void changePasswordReplacesTheOldOne() {
 		String[] account = newAccount();
 		Answer answer = new Answer();
-		Passport.changePassword(context, answer, account[1], account[2], "newpass1");
+		Passport.changePassword(context, answer, account[1], account[2], "new pass&1");
 		answer.ok();
 		assertNull(standIn.ticket(account[1], account[2]));
-		assertNotNull(standIn.ticket(account[1], "newpass1"));
+		assertNotNull(standIn.ticket(account[1], "new pass&1"));
 	}
 
 	@Test
@@ -150,7 +150,7 @@ public class SecurityTest extends PassportCase {
 		Answer mobile = new Answer(), email = new Answer(), query = new Answer();
 		PassportEntry.unbindMobile(context, mobile, account[0], null);
 		mobile.ok();
-		PassportEntry.unbindEmail(context, email, account[0], "moved");
+		PassportEntry.unbindEmail(context, email, account[0], "moved abroad");
 		email.ok();
 		Passport.queryBindedMobile(context, query, account[0]);
 		assertFalse(query.<SecurityInfo>value(0).isBinded());

@@ -19,7 +19,7 @@ public class UnbindAction extends BindAction {
 		type = (Integer) datas[0];
 		gContent.put("sndaId", String.valueOf(datas[1]));
 		if (datas[2] != null) {
-			gContent.put("comment", String.valueOf(datas[2]));
+			gContent.put("comment", formatData(datas[2]));
 		}
 		gContent.put("clientIp", SystemUtil.getIpAddress());
 		gContent.put("appId", EntryInfo.getAppId());
