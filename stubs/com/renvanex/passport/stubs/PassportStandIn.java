@@ -3,10 +3,11 @@
  * registration server and the real-name server. It is not the real service but one small HTTP
  * server, started in-process on 127.0.0.1 and reached as the system proxy (http.proxyHost and
  * http.proxyPort, which SystemUtil.getProxy reads), so every request arrives with its absolute
- * URL and is dispatched on the path. It keeps accounts, SMS sessions, bindings and real-name
- * records in memory and computes every answer from the request and that state. What a person
- * gets out of band (an SMS code, the key mailed to an e-mail, a captcha's text) goes to its log
- * and its outbox. Login happens elsewhere, so ticket() hands out a login ticket.
+ * URL and is dispatched on the path; a request for the security centre or the registration
+ * server that does not ask for HTTPS is refused. It keeps accounts, SMS sessions, bindings and
+ * real-name records in memory and computes every answer from the request and that state. What a
+ * person gets out of band (an SMS code, the key mailed to an e-mail, a captcha's text) goes to
+ * its log and its outbox. Login happens elsewhere, so ticket() hands out a login ticket.
  */
 package com.renvanex.passport.stubs;
 
@@ -145,7 +146,9 @@ public class PassportStandIn implements HttpHandler {
                 q.put(key, URLDecoder.decode(data.getString(key), "UTF-8"));
             }
         }
-        String refusal = refusal(raw, q);
+        // Only the real-name server is reached over plain HTTP; the others take HTTPS alone.
+        boolean rightScheme = "https".equals(exchange.getRequestURI().getScheme()) || path.startsWith("/index.php/");
+        String refusal = rightScheme ? refusal(raw, q) : "请使用HTTPS";
         if (refusal != null) {
             return path.startsWith("/user/") ? registration(1, refusal) : center(1, refusal, NONE);
         }
@@ -186,7 +189,7 @@ public class PassportStandIn implements HttpHandler {
             }
             send(key, captchas.get(key));
             return registration(0, "", "sessionKey", key, "isNeedValidateCode", true,
-                    "imgSrc", "http://reguser.passport.example/captcha/" + key + ".png");
+                    "imgSrc", "https://reguser.passport.example/captcha/" + key + ".png");
         }
         case "/user/register/quick.json": {
             Account created = newAccount(null, "pw" + digits(6));

@@ -30,8 +30,8 @@ import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.HTTP;
 
 public class HttpHelper {
-    public static final String SECURITY_HOST = "http://security-center.example/";// 手机安全中心
-    public static final String REGIST_HOST = "http://account-register.example/";// 注册
+    public static final String SECURITY_HOST = "https://security-center.example/";// 手机安全中心
+    public static final String REGIST_HOST = "https://account-register.example/";// 注册
     public static final String NAME_AUTH_HOST = "http://203.0.113.10:8081/index.php/v1/ext/Woa/";// 实名认证
 
     public static final String URL_VALIDATE_LOGIN_RESULT = SECURITY_HOST + "cas/validate.signature";// 验证签名

@@ -32,7 +32,7 @@ public class QueryAccountAction extends ActionSupport {
 
 	@Override
 	protected String getURL() {
-		return "http://hps.passport.example/msc/info/querySndaIdByPhone";
+		return "https://hps.passport.example/msc/info/querySndaIdByPhone";
 	}
 
 	@Override

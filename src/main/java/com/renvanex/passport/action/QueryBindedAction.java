@@ -25,8 +25,8 @@ public class QueryBindedAction extends BindAction {
 	@Override
 	protected String getURL() {
 		return (type == 0) ? 
-				"http://hps.passport.example/authen/realInfoPhone/query" : 
-					"http://hps.passport.example/authen/realInfoEmail/query";
+				"https://hps.passport.example/authen/realInfoPhone/query" : 
+					"https://hps.passport.example/authen/realInfoEmail/query";
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public class QueryEmailToLoginAction extends ActionSupport {
 
 	@Override
 	protected String getURL() {
-		return "http://hps.passport.example/msc/user/querybindLoginEmailStatus";
+		return "https://hps.passport.example/msc/user/querybindLoginEmailStatus";
 	}
 
 	@Override

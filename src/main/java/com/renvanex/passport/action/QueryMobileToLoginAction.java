@@ -38,7 +38,7 @@ public class QueryMobileToLoginAction extends ActionSupport {
 
 	@Override
 	protected String getURL() {
-		return "http://hps.passport.example/msc/user/querybindLoginPhoneStatus";
+		return "https://hps.passport.example/msc/user/querybindLoginPhoneStatus";
 	}
 
 	@Override

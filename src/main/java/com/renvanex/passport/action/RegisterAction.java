@@ -46,9 +46,9 @@ public class RegisterAction extends ActionSupport {
 	protected String getURL() {
 		switch (type) {
 		case TYPE_QUICK_REGISTER:		//快速注册
-			return "http://reguser.passport.example/user/register/quick.json";
+			return "https://reguser.passport.example/user/register/quick.json";
 		case TYPE_NORMAL_REGISTER:		//标准注册
-			return "http://reguser.passport.example/user/register/username.json";
+			return "https://reguser.passport.example/user/register/username.json";
 		default:
 			return null;
 		}

@@ -24,7 +24,7 @@ public class ReqImageCaptchaAction extends ActionSupport {
 
 	@Override
 	protected String getURL() {
-		return "http://reguser.passport.example/user/validate-code.json";
+		return "https://reguser.passport.example/user/validate-code.json";
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public class ReqSmsCaptchaAction extends ActionSupport {
 
 	@Override
 	protected String getURL() {
-		return "http://hps.passport.example/msc/info/sendCode";
+		return "https://hps.passport.example/msc/info/sendCode";
 	}
 
 	@Override

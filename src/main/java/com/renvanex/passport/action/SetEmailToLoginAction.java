@@ -42,7 +42,7 @@ public class SetEmailToLoginAction extends ActionSupport {
 
 	@Override
 	protected String getURL() {
-		return "http://hps.passport.example/msc/user/bindLoginEmail";
+		return "https://hps.passport.example/msc/user/bindLoginEmail";
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class SetMobileToLoginAction extends ActionSupport {
 
 	@Override
 	protected String getURL() {
-		return "http://hps.passport.example/msc/user/bindLoginPhone";
+		return "https://hps.passport.example/msc/user/bindLoginPhone";
 	}
 
 	@Override

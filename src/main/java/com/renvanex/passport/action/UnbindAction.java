@@ -31,8 +31,8 @@ public class UnbindAction extends BindAction {
 	@Override
 	protected String getURL() {
 		return (type == 0) ? 
-					"http://hps.passport.example/msc/info/unbindPhone" : 
-						"http://hps.passport.example/msc/info/unbindEmail";
+					"https://hps.passport.example/msc/info/unbindPhone" : 
+						"https://hps.passport.example/msc/info/unbindEmail";
 	}
 
 	@Override

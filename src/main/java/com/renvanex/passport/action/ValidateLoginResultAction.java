@@ -29,7 +29,7 @@ public class ValidateLoginResultAction extends ActionSupport {
 
 	@Override
 	protected String getURL() {
-		return "http://hps.passport.example/cas/validate.signature";
+		return "https://hps.passport.example/cas/validate.signature";
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class ValidateSmsCaptchAction extends ActionSupport {
 
 	@Override
 	protected String getURL() {
-		return "http://hps.passport.example/msc/info/validCode";
+		return "https://hps.passport.example/msc/info/validCode";
 	}
 
 	@Override
