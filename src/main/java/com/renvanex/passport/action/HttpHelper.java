@@ -146,6 +146,7 @@ public class HttpHelper {
             this.errorCode = ERROR_CODE_UNKNOW;
             this.errorMsg = "request data error " + e.getMessage();
         }
+        client.getConnectionManager().shutdown();
         return false;
     }
 
