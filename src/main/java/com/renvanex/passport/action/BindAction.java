@@ -31,7 +31,7 @@ public class BindAction extends ActionSupport {
         type = (Integer) datas[0];
         gContent.put("sndaId", String.valueOf(datas[1]));
         gContent.put(typeKeys[type], info = String.valueOf(datas[2]));
-        if (type == 0)
+        if (type == TYPE_MOBILE)
             gContent.put("smsSessionKey", ReqSmsCaptchaAction.getKey(info));
         else
             gContent.put("emailSessionKey", "empty");

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class QueryAccountAction extends ActionSupport {
 
 	public QueryAccountAction(Context context) {
-		super(context, 14);
+		super(context, ACTION_ID_QUERY_ACCOUNT);
 	}
 	
 	@Override
@@ -27,7 +27,7 @@ public class QueryAccountAction extends ActionSupport {
         gContent.put("areaId", EntryInfo.getAreaId());
         gContent.put("clientIp", SystemUtil.getIpAddress());
 		
-        putBasicData(2);
+        putBasicData(BASIC_DATA_MERCHANT_NAME);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ public class QueryBindedAction extends BindAction {
 	private String sndaId;
 	
 	public QueryBindedAction(Context context) {
-		super(context, 4);
+		super(context, ACTION_ID_QUERY_BINDED);
 	}
 
 	@Override
@@ -19,12 +19,12 @@ public class QueryBindedAction extends BindAction {
 		type = (Integer)datas[0];
 		sndaId = String.valueOf(datas[1]);
 		gContent.put("sndaId", sndaId);
-		putBasicData(2);
+		putBasicData(BASIC_DATA_MERCHANT_NAME);
 	}
 
 	@Override
 	protected String getURL() {
-		return (type == 0) ? 
+		return (type == TYPE_MOBILE) ? 
 				"https://hps.passport.example/authen/realInfoPhone/query" : 
 					"https://hps.passport.example/authen/realInfoEmail/query";
 	}
@@ -32,7 +32,7 @@ public class QueryBindedAction extends BindAction {
 	@Override
 	public void onSuccess(JSONObject src) throws Exception {
 		JSONObject obj = src.getJSONObject("data");
-		if (!obj.has((type == 0) ? "pphone" : "pemail")) {  //未绑定手机或邮箱
+		if (!obj.has((type == TYPE_MOBILE) ? "pphone" : "pemail")) {  //未绑定手机或邮箱
 			SecurityInfo info = new SecurityInfo();
 			info.setSndaId(sndaId);
 			info.setBindedElement(null);
@@ -41,7 +41,7 @@ public class QueryBindedAction extends BindAction {
 			return;
 		}
 		// 已绑定
-		String pTarget = obj.getString((type == 0) ? "pphone" : "pemail");
+		String pTarget = obj.getString((type == TYPE_MOBILE) ? "pphone" : "pemail");
 		String pFromID = obj.getString("pfromId");
 		String pVerifyType = obj.getString("pverifyType");
 		String pValidateTime = obj.getString("pvaliDateTime");
@@ -56,7 +56,7 @@ public class QueryBindedAction extends BindAction {
 		pElement.setEffectTime(pEffectTime);
 		pElement.setLastUpdateIP(pLastUpdateIP);
 		
-		String vTarget = obj.getString((type == 0) ? 
+		String vTarget = obj.getString((type == TYPE_MOBILE) ? 
 				"vphone" : "vemail");	//待绑定的手机或邮箱
 		String vFromID = obj.getString("vfromId");
 		String vVerifyType = obj.getString("vverifyType");

@@ -13,7 +13,7 @@ public class QueryEmailToLoginAction extends ActionSupport {
 	private static final String TAG = "QueryEmailToLoginAction";
 
 	public QueryEmailToLoginAction(Context context) {
-		super(context, 18);
+		super(context, ACTION_ID_QUERY_EMAIL_TO_LOGIN);
 	}
 
 	@Override
@@ -32,7 +32,7 @@ public class QueryEmailToLoginAction extends ActionSupport {
 		gContent.put("email", String.valueOf(datas[0]));
 		gContent.put("sndaId", String.valueOf(datas[1]));
 		
-		putBasicData(2);
+		putBasicData(BASIC_DATA_MERCHANT_NAME);
 	}
 
 	@Override

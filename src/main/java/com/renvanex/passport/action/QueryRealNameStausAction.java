@@ -11,8 +11,8 @@ import org.json.JSONObject;
 public class QueryRealNameStausAction extends ActionSupport {
 	
 	public QueryRealNameStausAction(Context context) {
-		super(context, 20);
-		httpHelper.setMethod(2);
+		super(context, ACTION_ID_QUERY_REAL_NAME);
+		httpHelper.setMethod(HttpHelper.HTTP_METHOD_POST);
 	}
 
 	@Override

@@ -16,8 +16,8 @@ public class RegisterAction extends ActionSupport {
 	private int type;
 
 	public RegisterAction(Context context) {
-		super(context, 11);
-		resultKey = 1;
+		super(context, ACTION_ID_REGISTER);
+		resultKey = RESULT_KEY_STATUS;
 	}
 
 	@Override
@@ -39,7 +39,7 @@ public class RegisterAction extends ActionSupport {
 		gContent.put("userIp", SystemUtil.getIpAddress());
 		gContent.put("appId", EntryInfo.getAppId());
 		
-		putBasicData(0);
+		putBasicData(BASIC_DATA_NONE);
 	}
 
 	@Override

@@ -10,16 +10,16 @@ import org.json.JSONObject;
 public class ReqImageCaptchaAction extends ActionSupport {
 
 	public ReqImageCaptchaAction(Context context) {
-		super(context, 12);
+		super(context, ACTION_ID_REQ_IMAGE_CAPTCHA);
 		ignoreSignature = true;
-		resultKey = 1;
+		resultKey = RESULT_KEY_STATUS;
 	}
 
 	@Override
 	public void putReqData(Object... datas) {
 		gContent.put("userIp", SystemUtil.getIpAddress());
 		gContent.put("appId", EntryInfo.getAppId());
-		putBasicData(0);
+		putBasicData(BASIC_DATA_NONE);
 	}
 
 	@Override

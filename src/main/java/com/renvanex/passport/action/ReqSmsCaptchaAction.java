@@ -27,7 +27,7 @@ public class ReqSmsCaptchaAction extends ActionSupport {
 	private String mobile;
 
 	public ReqSmsCaptchaAction(Context context) {
-		super(context, 5);
+		super(context, ACTION_ID_REQ_SMS_CAPTCHA);
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public class ReqSmsCaptchaAction extends ActionSupport {
         gContent.put("clientIp", SystemUtil.getIpAddress());
         gContent.put("businessId", "-303");		//业务类型编号
         
-        putBasicData(2);
+        putBasicData(BASIC_DATA_MERCHANT_NAME);
 	}
 	
 	private boolean isMobile(String mobile) {

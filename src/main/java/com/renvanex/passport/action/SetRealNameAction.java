@@ -13,8 +13,8 @@ public class SetRealNameAction extends ActionSupport {
 	private static final String TAG = "SetRealNameAction";
 
 	public SetRealNameAction(Context context) {
-		super(context, 21);
-		httpHelper.setMethod(2);
+		super(context, ACTION_ID_SET_REAL_NAME);
+		httpHelper.setMethod(HttpHelper.HTTP_METHOD_POST);
 	}
 	
 	@Override

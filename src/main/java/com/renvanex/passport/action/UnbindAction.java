@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public class UnbindAction extends BindAction {
 
 	public UnbindAction(Context context) {
-		super(context, 3);
+		super(context, ACTION_ID_UNBIND);
 	}
 
 	@Override
@@ -25,19 +25,19 @@ public class UnbindAction extends BindAction {
 		gContent.put("appId", EntryInfo.getAppId());
 		gContent.put("areaId", EntryInfo.getAreaId());
 		
-		putBasicData(2);
+		putBasicData(BASIC_DATA_MERCHANT_NAME);
 	}
 
 	@Override
 	protected String getURL() {
-		return (type == 0) ? 
+		return (type == TYPE_MOBILE) ? 
 					"https://hps.passport.example/msc/info/unbindPhone" : 
 						"https://hps.passport.example/msc/info/unbindEmail";
 	}
 
 	@Override
 	public void onSuccess(JSONObject obj) throws Exception {
-		Log.i("ReqBindAction", "unbind " + typeKeys[type] + " success");
+		Log.i(TAG, "unbind " + typeKeys[type] + " success");
 	}
 
 }

@@ -12,7 +12,7 @@ public class ValidateLoginResultAction extends ActionSupport {
 	private static final int PROTOCOL_VERSION = 21;
 
 	public ValidateLoginResultAction(Context context) {
-		super(context, 1);
+		super(context, ACTION_ID_VALIDATE_LOGIN_RESULT);
 	}
 
 	@Override
@@ -24,7 +24,7 @@ public class ValidateLoginResultAction extends ActionSupport {
 		gContent.put("appId", EntryInfo.getAppId());
 		gContent.put("areaId", EntryInfo.getAreaId());
 		
-		putBasicData(1);
+		putBasicData(BASIC_DATA_OSAP_USER);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ public class ValidateSmsCaptchAction extends ActionSupport {
 	private String mobile;
 
 	public ValidateSmsCaptchAction(Context context) {
-		super(context, 6);
+		super(context, ACTION_ID_VALIDATE_SMS_CAPTCH);
 	}
 
 	@Override
@@ -23,7 +23,7 @@ public class ValidateSmsCaptchAction extends ActionSupport {
         gContent.put("areaId", EntryInfo.getAreaId());
         gContent.put("clientIp", SystemUtil.getIpAddress());
         
-        putBasicData(2);
+        putBasicData(BASIC_DATA_MERCHANT_NAME);
 	}
 
 	@Override

@@ -22,6 +22,8 @@ import com.renvanex.passport.UserInfo;
 import com.renvanex.passport.action.ActionObserver;
 import com.renvanex.passport.action.ActionService;
 import com.renvanex.passport.action.ActionSupport;
+import com.renvanex.passport.action.BindAction;
+import com.renvanex.passport.action.RegisterAction;
 
 import java.util.List;
 
@@ -46,7 +48,7 @@ public class PassportEntry {
 	 * @param listener
 	 */
 	public static void getImageCaptcha(final Context context, final OnGetImageCaptchaListener listener) {
-		ActionSupport action = (ActionSupport) ActionService.getAction(context, 12);
+		ActionSupport action = (ActionSupport) ActionService.getAction(context, ActionSupport.ACTION_ID_REQ_IMAGE_CAPTCHA);
 		action.putReqData();
 		ActionObserver observer = new ActionObserver(action, listener) {
 			@Override
@@ -71,7 +73,7 @@ public class PassportEntry {
 	 */
 	public static void checkAccountExist(final Context context, final OnCheckAccountExistListener listener,
 			String account) {
-		ActionSupport action = (ActionSupport) ActionService.getAction(context, 13);
+		ActionSupport action = (ActionSupport) ActionService.getAction(context, ActionSupport.ACTION_ID_EXISTENCE);
 		action.putReqData(account);
 		ActionObserver observer = new ActionObserver(action, listener) {
 			@Override
@@ -95,10 +97,8 @@ public class PassportEntry {
 	 * @param listener
 	 */
 	public static void register(final Context context, final OnRegisterListener listener) {
-		ActionSupport action = (ActionSupport) ActionService.getAction(context, 11);
-		// The leading 0 selects registration without user name and password. The credential
-		// overload sends 1 instead.
-		action.putReqData(0);
+		ActionSupport action = (ActionSupport) ActionService.getAction(context, ActionSupport.ACTION_ID_REGISTER);
+		action.putReqData(RegisterAction.TYPE_QUICK_REGISTER);
 		ActionObserver observer = new ActionObserver(action, listener) {
 			@Override
 			public void onSuccess(Object message) {
@@ -158,10 +158,8 @@ public class PassportEntry {
 	 */
 	public static void register(final Context context, final OnRegisterListener listener, final String userName,
 			final String pwd, String captchaSessionKey, String captchaText) {
-		ActionSupport action = (ActionSupport) ActionService.getAction(context, 11);
-		// The leading 1 selects registration with user name, password and the captcha session key
-		// and text.
-		action.putReqData(1, userName, pwd, captchaSessionKey, captchaText);
+		ActionSupport action = (ActionSupport) ActionService.getAction(context, ActionSupport.ACTION_ID_REGISTER);
+		action.putReqData(RegisterAction.TYPE_NORMAL_REGISTER, userName, pwd, captchaSessionKey, captchaText);
 		ActionObserver observer = new ActionObserver(action, listener) {
 			@Override
 			public void onSuccess(Object message) {
@@ -192,7 +190,7 @@ public class PassportEntry {
 	 */
 	public static void validateLoginResult(final Context context, final OnValidateLoginResultListener listener,
 			String tiket, int customSecurityLevel) {
-		ActionSupport action = (ActionSupport) ActionService.getAction(context, 1);
+		ActionSupport action = (ActionSupport) ActionService.getAction(context, ActionSupport.ACTION_ID_VALIDATE_LOGIN_RESULT);
 		action.putReqData(tiket, customSecurityLevel);
 		ActionObserver observer = new ActionObserver(action, listener) {
 			@Override
@@ -216,7 +214,7 @@ public class PassportEntry {
 	 */
 	public static void getSmsCaptcha(final Context context, final OnGetSmsCaptchaListener listener, String mobile,
 			Boolean mobileOnly) {
-		ActionSupport action = (ActionSupport) ActionService.getAction(context, 5);
+		ActionSupport action = (ActionSupport) ActionService.getAction(context, ActionSupport.ACTION_ID_REQ_SMS_CAPTCHA);
 		action.putReqData(mobile, mobileOnly);
 		ActionObserver observer = new ActionObserver(action, listener) {
 			@Override
@@ -237,7 +235,7 @@ public class PassportEntry {
 	 */
 	public static void validateSmsCaptch(final Context context, final OnValidateSmsCaptchListener listener,
 			final String mobile, String smsCaptch) {
-		ActionSupport action = (ActionSupport) ActionService.getAction(context, 6);
+		ActionSupport action = (ActionSupport) ActionService.getAction(context, ActionSupport.ACTION_ID_VALIDATE_SMS_CAPTCH);
 		action.putReqData(mobile, smsCaptch);
 		// This observer is built without the listener, so both success and failure are routed to
 		// it by hand below.
@@ -285,7 +283,7 @@ public class PassportEntry {
 
 			@Override
 			public void onSuccess() {
-				bind(context, listener, sndaId, mobile, comment, 0);
+				bind(context, listener, sndaId, mobile, comment, BindAction.TYPE_MOBILE);
 			}
 
 			@Override
@@ -307,7 +305,7 @@ public class PassportEntry {
 	public static void bindEmail(final Context context, final OnBindListener listener, final String sndaId,
 			final String email, final String comment) {
 		// Email binding sends no captcha check before the bind request.
-		bind(context, listener, sndaId, email, comment, 1);
+		bind(context, listener, sndaId, email, comment, BindAction.TYPE_EMAIL);
 	}
 
 	/**
@@ -322,7 +320,7 @@ public class PassportEntry {
 	 */
 	private static void bind(final Context context, final OnBindListener listener, final String sndaId, String email,
 			String comment, int bindType) {
-		ActionSupport action = (ActionSupport) ActionService.getAction(context, 2);
+		ActionSupport action = (ActionSupport) ActionService.getAction(context, ActionSupport.ACTION_ID_BIND);
 		ActionObserver oberver = new ActionObserver(action, listener);
 		action.addObserver(oberver);
 		action.putReqData(bindType, sndaId, email, comment);
@@ -337,7 +335,7 @@ public class PassportEntry {
 	 * @param sndaId
 	 */
 	public static void unbindMobile(Context context, OnUnbindListener listener, String sndaId, String comment) {
-		unbind(context, listener, sndaId, comment, 0);
+		unbind(context, listener, sndaId, comment, BindAction.TYPE_MOBILE);
 	}
 
 	/**
@@ -347,14 +345,14 @@ public class PassportEntry {
 	 * @param sndaId
 	 */
 	public static void unbindEmail(Context context, OnUnbindListener listener, String sndaId, String comment) {
-		unbind(context, listener, sndaId, comment, 1);
+		unbind(context, listener, sndaId, comment, BindAction.TYPE_EMAIL);
 	}
 
 	/**
 	 * bindType uses the same values as bind: 0 for mobile, 1 for email.
 	 */
 	private static void unbind(Context context, OnUnbindListener listener, String sndaId, String comment, int bindType) {
-		ActionSupport action = (ActionSupport) ActionService.getAction(context, 3);
+		ActionSupport action = (ActionSupport) ActionService.getAction(context, ActionSupport.ACTION_ID_UNBIND);
 		ActionObserver observer = new ActionObserver(action, listener);
 		action.addObserver(observer);
 		action.putReqData(bindType, sndaId, comment);
@@ -369,7 +367,7 @@ public class PassportEntry {
 	 * @param sndaId
 	 */
 	public static void queryBindedMobile(Context context, OnQueryBindedListener listener, String sndaId) {
-		queryBinded(context, listener, sndaId, 0);
+		queryBinded(context, listener, sndaId, BindAction.TYPE_MOBILE);
 	}
 
 	/**
@@ -379,7 +377,7 @@ public class PassportEntry {
 	 * @param sndaId
 	 */
 	public static void queryBindedEmail(Context context, OnQueryBindedListener listener, String sndaId) {
-		queryBinded(context, listener, sndaId, 1);
+		queryBinded(context, listener, sndaId, BindAction.TYPE_EMAIL);
 	}
 
 	/**
@@ -387,7 +385,7 @@ public class PassportEntry {
 	 */
 	private static void queryBinded(final Context context, final OnQueryBindedListener listener, final String sndaId,
 			final int type) {
-		ActionSupport action = (ActionSupport) ActionService.getAction(context, 4);
+		ActionSupport action = (ActionSupport) ActionService.getAction(context, ActionSupport.ACTION_ID_QUERY_BINDED);
 		action.putReqData(type, sndaId);
 		ActionObserver observer = new ActionObserver(action, listener) {
 			@Override
@@ -416,7 +414,7 @@ public class PassportEntry {
 		validateSmsCaptch(context, new OnValidateSmsCaptchListener() {
 			@Override
 			public void onSuccess() {
-				ActionSupport action = (ActionSupport) ActionService.getAction(context, 14);
+				ActionSupport action = (ActionSupport) ActionService.getAction(context, ActionSupport.ACTION_ID_QUERY_ACCOUNT);
 				action.putReqData(mobile);
 				action.addObserver(new ActionObserver(action, listener) {
 					@Override
@@ -436,7 +434,7 @@ public class PassportEntry {
 
 	public static void changePassword(final Context context, final OnChangePasswordListener listener, String userName,
 			String oldPassword, String newPassword) {
-		ActionSupport action = (ActionSupport) ActionService.getAction(context, 15);
+		ActionSupport action = (ActionSupport) ActionService.getAction(context, ActionSupport.ACTION_ID_MODIFY_PASSWORD);
 		action.putReqData(userName, oldPassword, newPassword);
 
 		action.addObserver(new ActionObserver(action, listener) {
@@ -459,7 +457,7 @@ public class PassportEntry {
 	public static void queryMobileToLogin(Context context, final OnQueryStatusListener listener, String mobile,
 			String sndaId) {
 		ActionSupport action = (ActionSupport) ActionService
-				.getAction(context, 16);
+				.getAction(context, ActionSupport.ACTION_ID_QUERY_MOBILE_TO_LOGIN);
 		action.putReqData(mobile, sndaId);
 		action.addObserver(new ActionObserver(action, listener) {
 			@Override
@@ -482,7 +480,7 @@ public class PassportEntry {
 	public static void queryEmailToLogin(Context context, final OnQueryStatusListener listener, String email,
 			String sndaId) {
 		ActionSupport action = (ActionSupport) ActionService
-				.getAction(context, 18);
+				.getAction(context, ActionSupport.ACTION_ID_QUERY_EMAIL_TO_LOGIN);
 		action.putReqData(email, sndaId);
 		action.addObserver(new ActionObserver(action, listener) {
 
@@ -507,7 +505,7 @@ public class PassportEntry {
 	public static void setMobileToLogin(Context context, final IResult listener, String mobile, String sndaId,
 			String key, String smsSessionKey) {
 		ActionSupport action = (ActionSupport) ActionService
-				.getAction(context, 17);
+				.getAction(context, ActionSupport.ACTION_ID_SET_MOBILE_TO_LOGIN);
 		action.putReqData(mobile, sndaId, key, smsSessionKey);
 		action.addObserver(new ActionObserver(action, listener) {
 			@Override
@@ -530,7 +528,7 @@ public class PassportEntry {
 	public static void setEmailToLogin(Context context, final IResult listener, String email, String sndaId,
 			String key, String emailSessionKey) {
 		ActionSupport action = (ActionSupport) ActionService.getAction(context,
-				19);
+				ActionSupport.ACTION_ID_SET_EMAIL_TO_LOGIN);
 		action.putReqData(email, sndaId, key, emailSessionKey);
 		action.addObserver(new ActionObserver(action, listener) {
 			@Override
@@ -549,7 +547,7 @@ public class PassportEntry {
 	public static void queryRealNameStaus(Context context, final OnQueryRealNameListener listener,
 			String userName) {
 		ActionSupport action = (ActionSupport) ActionService.getAction(context,
-				20);
+				ActionSupport.ACTION_ID_QUERY_REAL_NAME);
 		// The app id comes from the manifest through EntryInfo. It is null if init was not called
 		// or neither id key is configured.
 		action.putReqData(EntryInfo.getAppId(), userName);
@@ -574,7 +572,7 @@ public class PassportEntry {
 	public static void setRealName(final Context context, final IResult listener, final String userName,
 			String userSdid, String roleID, String idCard) {
 		ActionSupport action = (ActionSupport) ActionService.getAction(context,
-				21);
+				ActionSupport.ACTION_ID_SET_REAL_NAME);
 		action.putReqData(userName, userSdid, roleID, idCard);
 		action.addObserver(new ActionObserver(action, listener) {
 			@Override
