@@ -48,7 +48,7 @@ public class PassportEntry {
 	 * @param listener
 	 */
 	public static void getImageCaptcha(final Context context, final OnGetImageCaptchaListener listener) {
-		ActionSupport action = (ActionSupport) ActionService.getAction(context, ActionSupport.ACTION_ID_REQ_IMAGE_CAPTCHA);
+		ActionSupport action = ActionService.getAction(context, ActionSupport.ACTION_ID_REQ_IMAGE_CAPTCHA);
 		action.putReqData();
 		ActionObserver observer = new ActionObserver(action, listener) {
 			@Override
@@ -73,7 +73,7 @@ public class PassportEntry {
 	 */
 	public static void checkAccountExist(final Context context, final OnCheckAccountExistListener listener,
 			String account) {
-		ActionSupport action = (ActionSupport) ActionService.getAction(context, ActionSupport.ACTION_ID_EXISTENCE);
+		ActionSupport action = ActionService.getAction(context, ActionSupport.ACTION_ID_EXISTENCE);
 		action.putReqData(account);
 		ActionObserver observer = new ActionObserver(action, listener) {
 			@Override
@@ -97,7 +97,7 @@ public class PassportEntry {
 	 * @param listener
 	 */
 	public static void register(final Context context, final OnRegisterListener listener) {
-		ActionSupport action = (ActionSupport) ActionService.getAction(context, ActionSupport.ACTION_ID_REGISTER);
+		ActionSupport action = ActionService.getAction(context, ActionSupport.ACTION_ID_REGISTER);
 		action.putReqData(RegisterAction.TYPE_QUICK_REGISTER);
 		ActionObserver observer = new ActionObserver(action, listener) {
 			@Override
@@ -158,7 +158,7 @@ public class PassportEntry {
 	 */
 	public static void register(final Context context, final OnRegisterListener listener, final String userName,
 			final String pwd, String captchaSessionKey, String captchaText) {
-		ActionSupport action = (ActionSupport) ActionService.getAction(context, ActionSupport.ACTION_ID_REGISTER);
+		ActionSupport action = ActionService.getAction(context, ActionSupport.ACTION_ID_REGISTER);
 		action.putReqData(RegisterAction.TYPE_NORMAL_REGISTER, userName, pwd, captchaSessionKey, captchaText);
 		ActionObserver observer = new ActionObserver(action, listener) {
 			@Override
@@ -190,7 +190,7 @@ public class PassportEntry {
 	 */
 	public static void validateLoginResult(final Context context, final OnValidateLoginResultListener listener,
 			String tiket, int customSecurityLevel) {
-		ActionSupport action = (ActionSupport) ActionService.getAction(context, ActionSupport.ACTION_ID_VALIDATE_LOGIN_RESULT);
+		ActionSupport action = ActionService.getAction(context, ActionSupport.ACTION_ID_VALIDATE_LOGIN_RESULT);
 		action.putReqData(tiket, customSecurityLevel);
 		ActionObserver observer = new ActionObserver(action, listener) {
 			@Override
@@ -214,7 +214,7 @@ public class PassportEntry {
 	 */
 	public static void getSmsCaptcha(final Context context, final OnGetSmsCaptchaListener listener, String mobile,
 			Boolean mobileOnly) {
-		ActionSupport action = (ActionSupport) ActionService.getAction(context, ActionSupport.ACTION_ID_REQ_SMS_CAPTCHA);
+		ActionSupport action = ActionService.getAction(context, ActionSupport.ACTION_ID_REQ_SMS_CAPTCHA);
 		action.putReqData(mobile, mobileOnly);
 		ActionObserver observer = new ActionObserver(action, listener) {
 			@Override
@@ -235,7 +235,7 @@ public class PassportEntry {
 	 */
 	public static void validateSmsCaptch(final Context context, final OnValidateSmsCaptchListener listener,
 			final String mobile, String smsCaptch) {
-		ActionSupport action = (ActionSupport) ActionService.getAction(context, ActionSupport.ACTION_ID_VALIDATE_SMS_CAPTCH);
+		ActionSupport action = ActionService.getAction(context, ActionSupport.ACTION_ID_VALIDATE_SMS_CAPTCH);
 		action.putReqData(mobile, smsCaptch);
 		// This observer is built without the listener, so both success and failure are routed to
 		// it by hand below.
@@ -320,7 +320,7 @@ public class PassportEntry {
 	 */
 	private static void bind(final Context context, final OnBindListener listener, final String sndaId, String email,
 			String comment, int bindType) {
-		ActionSupport action = (ActionSupport) ActionService.getAction(context, ActionSupport.ACTION_ID_BIND);
+		ActionSupport action = ActionService.getAction(context, ActionSupport.ACTION_ID_BIND);
 		ActionObserver oberver = new ActionObserver(action, listener);
 		action.addObserver(oberver);
 		action.putReqData(bindType, sndaId, email, comment);
@@ -352,7 +352,7 @@ public class PassportEntry {
 	 * bindType uses the same values as bind: 0 for mobile, 1 for email.
 	 */
 	private static void unbind(Context context, OnUnbindListener listener, String sndaId, String comment, int bindType) {
-		ActionSupport action = (ActionSupport) ActionService.getAction(context, ActionSupport.ACTION_ID_UNBIND);
+		ActionSupport action = ActionService.getAction(context, ActionSupport.ACTION_ID_UNBIND);
 		ActionObserver observer = new ActionObserver(action, listener);
 		action.addObserver(observer);
 		action.putReqData(bindType, sndaId, comment);
@@ -385,7 +385,7 @@ public class PassportEntry {
 	 */
 	private static void queryBinded(final Context context, final OnQueryBindedListener listener, final String sndaId,
 			final int type) {
-		ActionSupport action = (ActionSupport) ActionService.getAction(context, ActionSupport.ACTION_ID_QUERY_BINDED);
+		ActionSupport action = ActionService.getAction(context, ActionSupport.ACTION_ID_QUERY_BINDED);
 		action.putReqData(type, sndaId);
 		ActionObserver observer = new ActionObserver(action, listener) {
 			@Override
@@ -414,7 +414,7 @@ public class PassportEntry {
 		validateSmsCaptch(context, new OnValidateSmsCaptchListener() {
 			@Override
 			public void onSuccess() {
-				ActionSupport action = (ActionSupport) ActionService.getAction(context, ActionSupport.ACTION_ID_QUERY_ACCOUNT);
+				ActionSupport action = ActionService.getAction(context, ActionSupport.ACTION_ID_QUERY_ACCOUNT);
 				action.putReqData(mobile);
 				action.addObserver(new ActionObserver(action, listener) {
 					@Override
@@ -434,7 +434,7 @@ public class PassportEntry {
 
 	public static void changePassword(final Context context, final OnChangePasswordListener listener, String userName,
 			String oldPassword, String newPassword) {
-		ActionSupport action = (ActionSupport) ActionService.getAction(context, ActionSupport.ACTION_ID_MODIFY_PASSWORD);
+		ActionSupport action = ActionService.getAction(context, ActionSupport.ACTION_ID_MODIFY_PASSWORD);
 		action.putReqData(userName, oldPassword, newPassword);
 
 		action.addObserver(new ActionObserver(action, listener) {
@@ -456,7 +456,7 @@ public class PassportEntry {
 	 */
 	public static void queryMobileToLogin(Context context, final OnQueryStatusListener listener, String mobile,
 			String sndaId) {
-		ActionSupport action = (ActionSupport) ActionService
+		ActionSupport action = ActionService
 				.getAction(context, ActionSupport.ACTION_ID_QUERY_MOBILE_TO_LOGIN);
 		action.putReqData(mobile, sndaId);
 		action.addObserver(new ActionObserver(action, listener) {
@@ -479,7 +479,7 @@ public class PassportEntry {
 	 */
 	public static void queryEmailToLogin(Context context, final OnQueryStatusListener listener, String email,
 			String sndaId) {
-		ActionSupport action = (ActionSupport) ActionService
+		ActionSupport action = ActionService
 				.getAction(context, ActionSupport.ACTION_ID_QUERY_EMAIL_TO_LOGIN);
 		action.putReqData(email, sndaId);
 		action.addObserver(new ActionObserver(action, listener) {
@@ -504,7 +504,7 @@ public class PassportEntry {
 	 */
 	public static void setMobileToLogin(Context context, final IResult listener, String mobile, String sndaId,
 			String key, String smsSessionKey) {
-		ActionSupport action = (ActionSupport) ActionService
+		ActionSupport action = ActionService
 				.getAction(context, ActionSupport.ACTION_ID_SET_MOBILE_TO_LOGIN);
 		action.putReqData(mobile, sndaId, key, smsSessionKey);
 		action.addObserver(new ActionObserver(action, listener) {
@@ -527,7 +527,7 @@ public class PassportEntry {
 	 */
 	public static void setEmailToLogin(Context context, final IResult listener, String email, String sndaId,
 			String key, String emailSessionKey) {
-		ActionSupport action = (ActionSupport) ActionService.getAction(context,
+		ActionSupport action = ActionService.getAction(context,
 				ActionSupport.ACTION_ID_SET_EMAIL_TO_LOGIN);
 		action.putReqData(email, sndaId, key, emailSessionKey);
 		action.addObserver(new ActionObserver(action, listener) {
@@ -546,7 +546,7 @@ public class PassportEntry {
 	 */
 	public static void queryRealNameStaus(Context context, final OnQueryRealNameListener listener,
 			String userName) {
-		ActionSupport action = (ActionSupport) ActionService.getAction(context,
+		ActionSupport action = ActionService.getAction(context,
 				ActionSupport.ACTION_ID_QUERY_REAL_NAME);
 		// The app id comes from the manifest through EntryInfo. It is null if init was not called
 		// or neither id key is configured.
@@ -571,7 +571,7 @@ public class PassportEntry {
 	 */
 	public static void setRealName(final Context context, final IResult listener, final String userName,
 			String userSdid, String roleID, String idCard) {
-		ActionSupport action = (ActionSupport) ActionService.getAction(context,
+		ActionSupport action = ActionService.getAction(context,
 				ActionSupport.ACTION_ID_SET_REAL_NAME);
 		action.putReqData(userName, userSdid, roleID, idCard);
 		action.addObserver(new ActionObserver(action, listener) {
