@@ -36,7 +36,7 @@ public class ActionObserver implements Observer {
     public void update(Observable observable, Object data) {
         switch ((Integer) data) {
             case ActionSupport.SUCCESS:
-                this.onSuccess(action.meesage);
+                this.onSuccess(action.message);
                 break;
             case ActionSupport.FAILURE:
                 this.onFailure(action.errorCode, action.errorMsg);

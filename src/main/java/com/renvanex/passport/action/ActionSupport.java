@@ -57,7 +57,7 @@ public abstract class ActionSupport extends Observable implements HttpListener,
     protected String response;
     protected int errorCode;
     protected String errorMsg;
-    protected Object meesage;
+    protected Object message;
     protected boolean ignoreSignature;
 
     public int getErrorCode() {

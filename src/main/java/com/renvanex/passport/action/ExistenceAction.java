@@ -35,7 +35,7 @@ public class ExistenceAction extends ActionSupport {
         String recommendNames = null;
         if (obj.has("recommendNames"))
             recommendNames = obj.getString("recommendNames");
-        this.meesage = new Object[] {
+        this.message = new Object[] {
                 existing,
                 recommendNames
         };

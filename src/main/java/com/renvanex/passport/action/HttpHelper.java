@@ -179,14 +179,14 @@ public class HttpHelper {
     }
 
     public void request(final HttpUriRequest request,
-            final HttpListener listerner) {
+            final HttpListener listener) {
         new Thread() {
             public void run() {
                 boolean ret = openUrl(request);
                 if (!ret) {
-                    listerner.onError(errorCode, errorMsg);
+                    listener.onError(errorCode, errorMsg);
                 } else {
-                    listerner.onComplete(getHttpResponse());
+                    listener.onComplete(getHttpResponse());
                 }
             }
         }.start();

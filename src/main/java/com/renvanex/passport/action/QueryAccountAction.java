@@ -44,7 +44,7 @@ public class QueryAccountAction extends ActionSupport {
 		for (int i = 0; i < len; ++i) {
 			list.add(accounts.getString(i));
 		}
-		meesage = list;
+		message = list;
 	}
 
 }

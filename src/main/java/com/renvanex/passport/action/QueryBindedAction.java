@@ -37,7 +37,7 @@ public class QueryBindedAction extends BindAction {
 			info.setSndaId(sndaId);
 			info.setBindedElement(null);
 			info.setBingingElement(null);
-			meesage = info;
+			message = info;
 			return;
 		}
 		// 已绑定
@@ -76,7 +76,7 @@ public class QueryBindedAction extends BindAction {
 		info.setSndaId(sndaId);
 		info.setBindedElement(pElement);
 		info.setBingingElement(vElement);
-		meesage = info;
+		message = info;
 	}
 
 }

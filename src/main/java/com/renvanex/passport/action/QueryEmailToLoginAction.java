@@ -43,7 +43,7 @@ public class QueryEmailToLoginAction extends ActionSupport {
 	@Override
 	public void onSuccess(JSONObject obj) throws Exception {
 		Log.i(TAG, "query email to login success");
-		meesage = obj.getString("querySessionKey");
+		message = obj.getString("querySessionKey");
 	}
 
 }

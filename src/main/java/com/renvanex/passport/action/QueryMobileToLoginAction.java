@@ -44,7 +44,7 @@ public class QueryMobileToLoginAction extends ActionSupport {
 	@Override
 	public void onSuccess(JSONObject obj) throws Exception {
 		Log.i(TAG, "query mobile to login success");
-		meesage = obj.getString("querySessionKey");
+		message = obj.getString("querySessionKey");
 	}
 
 }

@@ -41,7 +41,7 @@ public class QueryRealNameStausAction extends ActionSupport {
 	public void onSuccess(JSONObject obj) throws Exception {
 		//{"status":"success","data":{"Content":"成功|0"},"msg":""}
 		String content = obj.optJSONObject("data").optString("Content");
-		meesage = content.split("\\|");
+		message = content.split("\\|");
 	}
 
 }

@@ -62,13 +62,13 @@ public class RegisterAction extends ActionSupport {
 			String password = obj.getString("password");
 			String sndaId = obj.getString("sndaId");
 			String ptId = obj.getString("ptId");
-			meesage = new String[]{sndaId, bfAccount, password, ptId};
+			message = new String[]{sndaId, bfAccount, password, ptId};
 			break;
 		}
 		case TYPE_NORMAL_REGISTER: {
 			String sndaId = obj.getString("sndaId");
-			String ptId = obj.getString("username");
-			meesage = new String[] { sndaId, ptId };
+			String username = obj.getString("username");
+			message = new String[] { sndaId, username };
 			break;
 		}
 		}

@@ -35,7 +35,7 @@ public class ReqImageCaptchaAction extends ActionSupport {
 		if (obj.has("imgSrc")) {
 			imgSrc = obj.getString("imgSrc");
 		}
-		meesage = new Object[]{ sessionKey, isNeedValidateCode, imgSrc};
+		message = new Object[]{ sessionKey, isNeedValidateCode, imgSrc};
 	}
 
 }

@@ -64,8 +64,8 @@ public class ReqSmsCaptchaAction extends ActionSupport {
 	@Override
 	public void onSuccess(JSONObject obj) throws Exception {
 		JSONObject data = obj.getJSONObject("data");
-		meesage = data.getString("smsSessionKey");
-		keyMap.put(mobile, (String) meesage);
+		message = data.getString("smsSessionKey");
+		keyMap.put(mobile, (String) message);
 	}
 
 }

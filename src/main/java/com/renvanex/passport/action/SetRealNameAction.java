@@ -44,7 +44,7 @@ public class SetRealNameAction extends ActionSupport {
 	public void onSuccess(JSONObject obj) throws Exception {
 		Log.i(TAG, obj.toString());
 		//{"info":"repeatuser","code":"000","status":"success","msg":"","data":null}
-		meesage = obj;
+		message = obj;
 	}
 
 }

@@ -56,7 +56,7 @@ public class ValidateLoginResultAction extends ActionSupport {
 		info.setBindedEmail(emailBindFlag == 1);
 		info.setBindedMobile(mobileBindFlag == 1);
 		
-		meesage = info;
+		message = info;
 	}
 
 }

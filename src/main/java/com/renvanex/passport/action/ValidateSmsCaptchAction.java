@@ -33,7 +33,7 @@ public class ValidateSmsCaptchAction extends ActionSupport {
 
 	@Override
 	public void onSuccess(JSONObject obj) throws Exception {
-		meesage = mobile;
+		message = mobile;
 	}
 
 }

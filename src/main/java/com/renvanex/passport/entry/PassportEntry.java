@@ -182,16 +182,16 @@ public class PassportEntry {
 
 	/* ----------------------------------------validateLoginResult---------------------------------------------------- */
 	/**
-	 * 验证登陆Tiket的合法性
+	 * 验证登陆Ticket的合法性
 	 * 
 	 * @param listener
-	 * @param tiket
+	 * @param ticket
 	 * @param customSecurityLevel
 	 */
 	public static void validateLoginResult(final Context context, final OnValidateLoginResultListener listener,
-			String tiket, int customSecurityLevel) {
+			String ticket, int customSecurityLevel) {
 		ActionSupport action = ActionService.getAction(context, ActionSupport.ACTION_ID_VALIDATE_LOGIN_RESULT);
-		action.putReqData(tiket, customSecurityLevel);
+		action.putReqData(ticket, customSecurityLevel);
 		ActionObserver observer = new ActionObserver(action, listener) {
 			@Override
 			public void onSuccess(Object message) {
@@ -312,18 +312,18 @@ public class PassportEntry {
 	 * 
 	 * @param listener
 	 * @param sndaId
-	 * @param email
+	 * @param target
 	 *            手机号或邮箱
 	 * @param comment
 	 * @param bindType
 	 *            0:手机 , 1:邮箱
 	 */
-	private static void bind(final Context context, final OnBindListener listener, final String sndaId, String email,
+	private static void bind(final Context context, final OnBindListener listener, final String sndaId, String target,
 			String comment, int bindType) {
 		ActionSupport action = ActionService.getAction(context, ActionSupport.ACTION_ID_BIND);
-		ActionObserver oberver = new ActionObserver(action, listener);
-		action.addObserver(oberver);
-		action.putReqData(bindType, sndaId, email, comment);
+		ActionObserver observer = new ActionObserver(action, listener);
+		action.addObserver(observer);
+		action.putReqData(bindType, sndaId, target, comment);
 		action.actionStart();
 	}
 
