@@ -3,12 +3,11 @@ package com.renvanex.passport.action;
 import android.content.Context;
 
 import com.renvanex.passport.entry.EntryInfo;
+import com.renvanex.passport.util.RegularUtil;
 import com.renvanex.passport.util.SystemUtil;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
@@ -51,9 +50,7 @@ public class ReqSmsCaptchaAction extends ActionSupport {
 	}
 	
 	private boolean isMobile(String mobile) {
-        Pattern p = Pattern.compile("^((13[0-9])|(15[0-9])|(18[0-9]))\\d{8}$");
-        Matcher m = p.matcher(mobile);
-        return m.matches();
+        return RegularUtil.validateMobile(mobile);
     }
 
 	@Override
