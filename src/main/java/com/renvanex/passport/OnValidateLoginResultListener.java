@@ -1,7 +1,7 @@
 package com.renvanex.passport;
 
 /**
- * 验证登录Tiket的回调。
+ * 验证登录Ticket的回调。
  */
 public interface OnValidateLoginResultListener extends IFailure {
 
